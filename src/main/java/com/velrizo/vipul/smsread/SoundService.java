@@ -1,0 +1,98 @@
+package com.velrizo.vipul.smsread;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.IBinder;
+import android.speech.tts.TextToSpeech;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+public class SoundService extends Service implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
+
+    DataBase base;
+    SQLiteDatabase db;
+    Cursor blessing;
+    private TextToSpeech tts = null;
+    private String msg = "";
+    String num = "";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        try {
+            base = new DataBase(this, "Voice", null, 1);
+
+        } catch (Exception e) {
+
+            Toast.makeText(this, "Exception", Toast.LENGTH_LONG).show();
+        }
+        String temp = "";
+        try {
+            db = base.getWritableDatabase();
+            blessing = db.query("Sound", null, null, null, null, null, null);
+
+        } catch (Exception e) {
+
+            Toast.makeText(this, "Exception", Toast.LENGTH_LONG).show();
+        }
+        if (blessing.moveToFirst()) {
+            temp = (blessing.getString(0));
+
+        }
+
+
+        if (temp.compareToIgnoreCase("NO") == 0) {
+            db.close();
+
+        } else if (intent != null) {
+
+            db.close();
+
+            msg = intent.getStringExtra("MESSAGE");
+            num = "Message from" + intent.getStringExtra("NUMBER");
+            // pause between the sender and the message text
+            String temp1 = "";
+            for (int i = 0; i < 100; i++) {
+                temp1 = temp1 + "  , .";
+            }
+            msg = num + temp1 + msg;
+            tts = new TextToSpeech(this, this);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            try {
+                tts.setLanguage(Locale.UK);
+                speak();
+
+            } catch (Exception e) {
+
+            }
+
+
+        }
+    }
+
+    @Override
+    public void onUtteranceCompleted(String utteranceId) {
+        // called when speaking finishes.
+    }
+
+    private void speak() {
+        tts.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
+
+
+    }
+}
