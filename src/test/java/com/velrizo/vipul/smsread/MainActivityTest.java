@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked.requestedPermissions);
 
-        a.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_SMS}, new int[]{-1});
+        a.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_SMS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Read SMS permission denied", ShadowToast.getTextOfLatestToast());
     }
 
