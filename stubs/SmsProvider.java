@@ -11,12 +11,22 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class SmsProvider extends ContentProvider {
 
     List<String[]> messages = new ArrayList<String[]>(); // folder, address, body
+
+    // a message arrives in the phone's store, through the content resolver as on a phone
+    static void add(String folder, String address, String body) {
+        ContentValues v = new ContentValues();
+        v.put("address", address);
+        v.put("body", body);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + folder), v);
+    }
 
     @Override
     public boolean onCreate() {

@@ -6,8 +6,6 @@
  */
 package com.velrizo.vipul.smsread;
 
-import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -49,10 +46,7 @@ public class Start {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("messages")))) {
             String[] f = line.split(",", 3);
             if (f.length == 3) {
-                ContentValues v = new ContentValues();
-                v.put("address", f[1].trim());
-                v.put("body", f[2].trim());
-                RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + f[0].trim()), v);
+                SmsProvider.add(f[0].trim(), f[1].trim(), f[2].trim());
             }
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

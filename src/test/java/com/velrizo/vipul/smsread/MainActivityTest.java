@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -41,16 +39,9 @@ public class MainActivityTest {
     @Before
     public void messages() {
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
-        sms("inbox", "+447700900123", "Running late");
-        sms("inbox", "+447700900456", "Parcel tomorrow");
-        sms("sent", "+447700900123", "I will wait");
-    }
-
-    static void sms(String folder, String address, String body) {
-        ContentValues v = new ContentValues();
-        v.put("address", address);
-        v.put("body", body);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/" + folder), v);
+        SmsProvider.add("inbox", "+447700900123", "Running late");
+        SmsProvider.add("inbox", "+447700900456", "Parcel tomorrow");
+        SmsProvider.add("sent", "+447700900123", "I will wait");
     }
 
     static MainActivity start() {
