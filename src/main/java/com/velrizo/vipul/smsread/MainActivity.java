@@ -440,6 +440,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                     } else {
                         // All good!
                     }
+                    // the Read SMS answer is in: now ask for contacts
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_CONTACTS);
+                    }
                 } else {
                     super.onRequestPermissionsResult(
                             requestCode, permissions, grantResults);
@@ -487,6 +491,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             requestPermissions(
                     new String[]{Manifest.permission.READ_SMS},
                     MY_PERMISSIONS_READ_SMS);
+            return; // contacts is asked when this answer comes back
         }
 
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
@@ -80,11 +81,17 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.privacypolicy), shadowOf(policy).getMessage().toString());
         policy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // one request at a time: contacts is asked only once the Read SMS answer is in
+        assertArrayEquals(new String[]{Manifest.permission.READ_SMS}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+
+        // the phone answers the Read SMS request: denied
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_SMS})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        assertEquals("Read SMS permission denied", ShadowToast.getTextOfLatestToast());
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked.requestedPermissions);
-
-        a.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_SMS}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("Read SMS permission denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(2017, asked.requestCode);
     }
 
     @Test
