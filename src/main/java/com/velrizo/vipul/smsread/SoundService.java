@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
 import android.widget.Toast;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 public class SoundService extends Service implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
@@ -17,6 +18,8 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
     Cursor blessing;
     private TextToSpeech tts = null;
     private String msg = "";
+    // the utterance is named after its start, so the service stops once the last one is spoken
+    private HashMap<String, String> params = new HashMap<>();
     String num = "";
 
     @Override
@@ -52,6 +55,7 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
 
         if (temp.compareToIgnoreCase("NO") == 0) {
             db.close();
+            stopSelf(startId);
 
         } else if (intent != null) {
 
@@ -65,7 +69,12 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
                 temp1 = temp1 + "  , .";
             }
             msg = num + temp1 + msg;
-            tts = new TextToSpeech(this, this);
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(startId));
+            if (tts == null) {
+                tts = new TextToSpeech(this, this);
+            } else {
+                speak();
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -74,6 +83,7 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             try {
+                tts.setOnUtteranceCompletedListener(this);
                 tts.setLanguage(Locale.UK);
                 speak();
 
@@ -88,10 +98,19 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
     @Override
     public void onUtteranceCompleted(String utteranceId) {
         // called when speaking finishes.
+        stopSelf(Integer.parseInt(utteranceId));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     private void speak() {
-        tts.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(msg, TextToSpeech.QUEUE_FLUSH, params);
 
 
     }

@@ -12,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,8 @@ public class SmsReceiverTest {
     static final String[] PDUS = {
             "00040C9144770009103200006221119000000008D37219947FD741",
             "00040C9144770009103200006221119000000006613A689EC603"};
+
+    static ServiceController<SoundService> service;
 
     // the phone delivers the SMS, starts the service the receiver asks for, and its TTS engine inits
     static TextToSpeech receive(String incoming) {
@@ -45,7 +50,7 @@ public class SmsReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(SoundService.class, started).create().startCommand(0, 1);
+        service = Robolectric.buildService(SoundService.class, started).create().startCommand(0, 1);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null) {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -64,7 +69,19 @@ public class SmsReceiverTest {
     }
 
     @Test
+    public void secondSmsSpeaksOnTheSameEngineAndTheServiceStopsAfterIt() {
+        TextToSpeech tts = receive("YES");
+        service.startCommand(0, 2);
+        assertSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        shadowOf(Looper.getMainLooper()).idle(); // the engine finishes speaking
+        assertEquals(2, shadowOf(service.get()).getStopSelfId());
+        service.destroy();
+        assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    @Test
     public void incomingNoStaysQuiet() {
         assertNull(receive("NO"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
