@@ -7,7 +7,7 @@ import android.speech.tts.TextToSpeech;
 public abstract class Constants {
     public static DataBase base;
     public static SQLiteDatabase db;
-    public static Cursor blessing;
+    public static Cursor cursor;
     public static String listen = "";
     public  static TextToSpeech ttobj;
 }

@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         try {
             Constants.base = new DataBase(getApplicationContext(), "Voice", null, 1);
             Constants.db = Constants.base.getWritableDatabase();
-            Constants.blessing = Constants.db.query("Sound", null, null, null, null, null, null);
+            Constants.cursor = Constants.db.query("Sound", null, null, null, null, null, null);
         } catch (Exception e) {
             Toast.makeText(this, "Exception", Toast.LENGTH_LONG);
         }
@@ -257,7 +257,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         super.onResume();
         Constants.base = new DataBase(getApplicationContext(), "Voice", null, 1);
         Constants.db = Constants.base.getWritableDatabase();
-        Constants.blessing = Constants.db.query("Sound", null, null, null, null, null, null);
+        Constants.cursor = Constants.db.query("Sound", null, null, null, null, null, null);
         pager.setAdapter(adapter);
     }
 
@@ -274,10 +274,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 ToggleButton tb2 = (ToggleButton) dialog.findViewById(R.id.toggleButton1);
                 try {
                     String temp = null;
-                    Constants.blessing = Constants.db.query("Sound", null, null, null, null, null, null);
-                    Constants.blessing.moveToFirst();
-                    if (Constants.blessing.moveToFirst()) {
-                        temp = Constants.blessing.getString(0);
+                    Constants.cursor = Constants.db.query("Sound", null, null, null, null, null, null);
+                    Constants.cursor.moveToFirst();
+                    if (Constants.cursor.moveToFirst()) {
+                        temp = Constants.cursor.getString(0);
                     }
                     if (temp.compareToIgnoreCase("YES") == 0) {
                         tb2.setChecked(true);

@@ -15,7 +15,7 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
 
     DataBase base;
     SQLiteDatabase db;
-    Cursor blessing;
+    Cursor cursor;
     private TextToSpeech tts = null;
     private String msg = "";
     // the utterance is named after its start, so the service stops once the last one is spoken
@@ -41,14 +41,14 @@ public class SoundService extends Service implements TextToSpeech.OnInitListener
         String temp = "";
         try {
             db = base.getWritableDatabase();
-            blessing = db.query("Sound", null, null, null, null, null, null);
+            cursor = db.query("Sound", null, null, null, null, null, null);
 
         } catch (Exception e) {
 
             Toast.makeText(this, "Exception", Toast.LENGTH_LONG).show();
         }
-        if (blessing.moveToFirst()) {
-            temp = (blessing.getString(0));
+        if (cursor.moveToFirst()) {
+            temp = cursor.getString(0);
 
         }
 
