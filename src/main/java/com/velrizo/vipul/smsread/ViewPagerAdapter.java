@@ -9,29 +9,25 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
     int NumbOfTabs;
 
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
 
     @Override
     public Fragment getItem(int position) {
-        Fragment frag=new Tab1();
         if (position == 0) {
-            Tab1 tab1 = new Tab1();
-            return tab1;
+            return new Tab1();
         } else if (position == 1) {
 
-            frag = new Tab2();
-            return frag;
+            return new Tab2();
         } else {
 
-            frag = new Tab3();
-            return frag;
+            return new Tab3();
         }
     }
 
